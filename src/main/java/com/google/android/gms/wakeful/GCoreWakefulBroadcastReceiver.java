@@ -1,0 +1,16 @@
+package com.google.android.gms.wakeful;
+
+import android.support.v4.a.d;
+
+public abstract class GCoreWakefulBroadcastReceiver extends d
+{
+    /**
+     * Log tag, set once in the static initializer below and never reassigned in this class.
+     */
+    private static String tag;
+
+    static
+    {
+        tag = "GCoreWakefulBroadcastReceiver";
+    }
+}

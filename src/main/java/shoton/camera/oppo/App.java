@@ -1,0 +1,15 @@
+package shoton.camera.oppo;
+
+import android.app.Application;
+
+import com.onesignal.aj;
+
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs once per process, before any activity is created.
+        aj.a(this).a();
+    }
+}
