@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ import java.io.IOException;
  * Settings screen that shows the saved stamp size, font and position, and opens the screen that
  * changes each one.
  */
-public class Advance extends e {
+public class Advance extends AppCompatActivity {
 
     TextView sizeText, fontNameText, positionText;
 
@@ -33,17 +33,17 @@ public class Advance extends e {
     LinearLayout sizeLayout, fontLayout, positionLayout;
     PowerManager.WakeLock wakeLock;
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private int selectedIndex = -1;
 
     private void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
 
-        c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -70,13 +70,13 @@ public class Advance extends e {
         sizeText = (TextView) findViewById(R.id.tv_stamp_size);
         fontNameText = (TextView) findViewById(R.id.tv_font_selected);
         positionText = (TextView) findViewById(R.id.tv_selected_pos);
-        sizePrefs = getSharedPreferences("pref_size", e.MODE_WORLD_READABLE);
+        sizePrefs = getSharedPreferences("pref_size", AppCompatActivity.MODE_WORLD_READABLE);
         sizeEditor = sizePrefs.edit();
-        fontPrefs = getSharedPreferences("pref_font_family", e.MODE_WORLD_READABLE);
+        fontPrefs = getSharedPreferences("pref_font_family", AppCompatActivity.MODE_WORLD_READABLE);
         fontEditor = fontPrefs.edit();
-        positionPrefs = getSharedPreferences("pref_stamp_position", e.MODE_WORLD_READABLE);
+        positionPrefs = getSharedPreferences("pref_stamp_position", AppCompatActivity.MODE_WORLD_READABLE);
         positionEditor = positionPrefs.edit();
-        colorPrefs = getSharedPreferences("pref_font_color", e.MODE_WORLD_READABLE);
+        colorPrefs = getSharedPreferences("pref_font_color", AppCompatActivity.MODE_WORLD_READABLE);
         colorEditor = colorPrefs.edit();
 
         // 0 is the default when nothing is saved, so 15 is shown instead. A stored 0 also shows
@@ -144,7 +144,7 @@ public class Advance extends e {
                 // c() after reloading, and the second does it at once.
                 if(interstitialAd.a()) {
 
-                    interstitialAd.a(new a_2() {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void c() {
                             super.c();
@@ -155,7 +155,7 @@ public class Advance extends e {
                         }
                     });
 
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }else {
                     startActivity(new Intent(getApplicationContext(),Stamp_Size.class));
                 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Hands the Fonts asset file names and the saved shot-by name to FontAdapter.
  */
-public class Font_Format extends e {
+public class Font_Format extends AppCompatActivity {
     SharedPreferences.Editor shotByEditor;
     SharedPreferences shotByPrefs;
     FontAdapter fontAdapter;
@@ -54,7 +54,7 @@ public class Font_Format extends e {
         backButton = (ImageButton) findViewById(R.id.img_btn_back);
         displayButton = (ImageButton) findViewById(R.id.img_btn_display);
 
-        shotByPrefs = getSharedPreferences("pref_shot_by", e.MODE_WORLD_READABLE);
+        shotByPrefs = getSharedPreferences("pref_shot_by", AppCompatActivity.MODE_WORLD_READABLE);
         shotByEditor = shotByPrefs.edit();
 
         // With no saved name, the adapter gets the placeholder "Enter Your Name".

@@ -20,8 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.Arrays;
@@ -88,7 +90,7 @@ public class Item_MyWork extends Activity {
             imageFiles = rootFile.listFiles();
             // Sorting fixes the order, so the caller's "position" must refer to this same order
             // for prev/next and delete to hit the right file.
-            Arrays.sort(imageFiles, org.apache.a.a.a.b.b);
+            Arrays.sort(imageFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             imageCount = imageFiles.length;
 
         }
@@ -104,12 +106,12 @@ public class Item_MyWork extends Activity {
 
         // The first image comes from filepath, not imageFiles[currentIndex]. The two must name the
         // same file so stepping starts from the image shown.
-        g_2
-                .a(this)
-                .a(filePath)
-                .h()
-                .a(b_2.NONE)
-                .a(selectedImage);
+        Glide
+                .with(this)
+                .load(filePath)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(selectedImage);
 
         // Shows a 1-based counter. For example, index 0 of 12 files reads "1 - 12", with tabs
         // around the dash.
@@ -128,12 +130,12 @@ public class Item_MyWork extends Activity {
                             + "\t" + "-"
                             + "\t" + String.valueOf(imageCount));
 
-                    g_2
-                            .a(Item_MyWork.this)
-                            .a(imageFiles[currentIndex].getAbsolutePath())
-                            .h()
-                            .a(b_2.NONE)
-                            .a(selectedImage);
+                    Glide
+                            .with(Item_MyWork.this)
+                            .load(imageFiles[currentIndex].getAbsolutePath())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(selectedImage);
                 }
 
             }
@@ -150,12 +152,12 @@ public class Item_MyWork extends Activity {
                             + "\t" + "-"
                             + "\t" + String.valueOf(imageCount));
 
-                    g_2
-                            .a(Item_MyWork.this)
-                            .a(imageFiles[currentIndex].getAbsolutePath())
-                            .h()
-                            .a(b_2.NONE)
-                            .a(selectedImage);
+                    Glide
+                            .with(Item_MyWork.this)
+                            .load(imageFiles[currentIndex].getAbsolutePath())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(selectedImage);
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -22,9 +22,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ import java.io.InputStream;
  * Picks the stamp logo, either a file from the Logo assets or an image from the gallery, and
  * stores it Base64-encoded under logo_string in the shot_logo prefs.
  */
-public class Logo extends e {
+public class Logo extends AppCompatActivity {
 
     ImageView previewImage, selectedImageView, indicatorArrow;
     Bitmap selectedBitmap;
@@ -66,7 +66,7 @@ public class Logo extends e {
     GridLayoutManager gridLayoutManager;
 
     PowerManager.WakeLock wakeLock;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Reverses encodeBitmapBase64. Returns null when the bytes do not decode to an image.
@@ -88,13 +88,13 @@ public class Logo extends e {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
 
-        c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     // Scales the bitmap to fit inside the logo view while keeping its aspect ratio.
@@ -183,7 +183,7 @@ public class Logo extends e {
                 try {
                     // If decoding throws, selectedBitmap keeps its previous value, which is null
                     // on the first pick.
-                    selectedBitmap = BitmapUtils.decodeSampledBitmap(Logo.this, selectedImage, screenHeight);
+                    selectedBitmap = BitmapUtils.decodeUri(Logo.this, selectedImage, screenHeight);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -220,7 +220,7 @@ public class Logo extends e {
         // and the second does it at once.
         if (interstitialAd.a()) {
 
-            interstitialAd.a(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void c() {
                     super.c();
@@ -229,7 +229,7 @@ public class Logo extends e {
                 }
             });
 
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -274,7 +274,7 @@ public class Logo extends e {
             e1.printStackTrace();
         }
 
-        logoPrefs = getSharedPreferences("shot_logo", e.MODE_PRIVATE);
+        logoPrefs = getSharedPreferences("shot_logo", AppCompatActivity.MODE_PRIVATE);
         prefsEditor = logoPrefs.edit();
 
         // A saved logo takes priority. Only with nothing saved is the first Logo asset shown, and

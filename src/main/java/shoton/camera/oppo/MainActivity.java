@@ -21,9 +21,12 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.a.a_2;
-import android.support.v4.app.y;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.Base64;
@@ -38,20 +41,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
 
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends AppCompatActivity {
 
-	private h interstitialAd;
+	private InterstitialAd interstitialAd;
 	Toolbar toolbar;
 	TextView toolbarTitle;
 	DrawerLayout drawerLayout;
 	NavigationView navigationView;
-	android.support.v7.app.b drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 	File tempPhotoFile;
 	public static Bitmap currentBitmap = null;
 	String storageState;
@@ -59,7 +63,7 @@ public class MainActivity extends android.support.v7.app.e {
 	public static String albumPath = null;
 	boolean notificationEnabled, mainEnabled;
 	public static NotificationManager notificationManager;
-	public static y.d notificationBuilder;
+	public static NotificationCompat.Builder notificationBuilder;
 	SharedPreferences mainButtonPrefs, shotByPrefs, shotOnPrefs, notificationPrefs, logoPrefs, sizePrefs,
 	fontFamilyPrefs, stampPositionPrefs, fontColorPrefs;
 	SharedPreferences.Editor mainButtonEditor, shotByEditor, shotOnEditor, notificationEditor, logoEditor, sizeEditor,
@@ -88,19 +92,19 @@ public class MainActivity extends android.support.v7.app.e {
 	}
 
 	private void loadInterstitialAd() {
-		interstitialAd = new h(this);
-		interstitialAd.a(getString(R.string.interstitial_id));
-		c_2 interstitialAdRequest = new c_2.a().a();
-		interstitialAd.a(interstitialAdRequest);
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+		AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(interstitialAdRequest);
 	}
 
 	private void requestStoragePermission() {
 		// Request code 10 must match the case handled in onRequestPermissionsResult.
-		android.support.v4.app.a.a(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 10);
+		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 10);
 	}
 
 	private boolean hasStoragePermission() {
-		return a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+		return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -111,27 +115,27 @@ public class MainActivity extends android.support.v7.app.e {
 	 */
 	public void buildNotification() {
 
-		notificationBuilder.a(PendingIntent.getActivity(getApplicationContext(), 0,
+		notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0,
 				new Intent(
 						getApplicationContext(),
 						MainActivity.class), 0));
-		notificationBuilder.a(true);
-		notificationBuilder.a(R.drawable.ic_launcher);
+		notificationBuilder.setAutoCancel(true);
+		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
 
-		notificationBuilder.a(BitmapFactory.decodeResource(this.getResources(),
+		notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.ic_launcher));
-		notificationBuilder.a((CharSequence) getResources().getString(R.string.app_name));
-		notificationBuilder.a(System.currentTimeMillis());
+		notificationBuilder.setContentTitle((CharSequence) getResources().getString(R.string.app_name));
+		notificationBuilder.setWhen(System.currentTimeMillis());
 		if (mainButtonPrefs.getBoolean("main", true))
-			notificationBuilder.b((CharSequence) (getResources().getString(R.string.main_button_enable)));
+			notificationBuilder.setContentText((CharSequence) (getResources().getString(R.string.main_button_enable)));
 		else
-			notificationBuilder.b((CharSequence) (getResources().getString(R.string.main_button_disable)));
+			notificationBuilder.setContentText((CharSequence) (getResources().getString(R.string.main_button_disable)));
 	}
 
 	public void postNotification() {
 		// Uses the fixed id 1, so each call replaces the previous notification instead of adding
 		// another.
-		notificationManager.notify(1, notificationBuilder.a());
+		notificationManager.notify(1, notificationBuilder.build());
 	}
 
 	@Override
@@ -158,9 +162,9 @@ public class MainActivity extends android.support.v7.app.e {
 
 					} else
 						tempPhotoFile = new File(getFilesDir(), "temp_90.jpg");
-					currentBitmap = ImageUtils.decodeFile(tempPhotoFile,
+					currentBitmap = BitmapUtils.decodeFile(tempPhotoFile,
 							screenHeight, targetWidth);
-					currentBitmap = ImageUtils.correctRotation(tempPhotoFile, currentBitmap);
+					currentBitmap = BitmapUtils.correctRotation(tempPhotoFile, currentBitmap);
 
 					// copy(..., true) gives a mutable ARGB_8888 bitmap, since the decoded or
 					// rotated bitmap may not allow changes.
@@ -176,7 +180,7 @@ public class MainActivity extends android.support.v7.app.e {
 				// keeps its earlier value and the preview still opens.
 				if (data.getData() != null) {
 					try {
-						currentBitmap = ImageUtils.decodeUri(this,
+						currentBitmap = BitmapUtils.decodeUri(this,
 								data.getData(), targetWidth);
 					} catch (IOException e1) {
 						e1.printStackTrace();
@@ -191,8 +195,8 @@ public class MainActivity extends android.support.v7.app.e {
 	@Override
 	public void onBackPressed() {
 		if (interstitialAd.a()) {
-			interstitialAd.b();
-			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+			interstitialAd.show();
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void c() {
 					loadInterstitialAd();
@@ -207,7 +211,7 @@ public class MainActivity extends android.support.v7.app.e {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a();
+		drawerToggle.syncState();
 
 	}
 
@@ -237,7 +241,7 @@ public class MainActivity extends android.support.v7.app.e {
 		contentFrame = (FrameLayout) findViewById(R.id.content_frame);
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationBuilder = new y.d(this);
+		notificationBuilder = new NotificationCompat.Builder(this);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -254,18 +258,18 @@ public class MainActivity extends android.support.v7.app.e {
 		} else
 			tempPhotoFile = new File(getFilesDir(), "temp_90.jpg");
 
-		drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar,
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
 				R.string.drawer_open, R.string.drawer_close) {
 
 			@Override
-			public void a(View view) {
-				super.a(view);
+			public void onDrawerOpened(View view) {
+				super.onDrawerOpened(view);
 				invalidateOptionsMenu();
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				invalidateOptionsMenu();
 			}
 		};
@@ -273,7 +277,7 @@ public class MainActivity extends android.support.v7.app.e {
 		TypedValue tv = new TypedValue();
 		getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
 
-		final DrawerLayout.d params = (DrawerLayout.d) navigationView.getLayoutParams();
+		final DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
 		// The drawer is targetWidth minus the theme's action bar height. For example, 720 minus
 		// 168 (56dp at density 3) gives 552 px.
 		params.width = targetWidth - getResources().getDimensionPixelSize(tv.resourceId);
@@ -283,25 +287,25 @@ public class MainActivity extends android.support.v7.app.e {
 		// The listener registered above is the first toggle, with its two overrides that refresh
 		// the options menu. From here the field holds a second toggle; that one gets the indicator
 		// and click handler below and is the one onPostCreate and onConfigurationChanged call.
-		drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar,
+		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
 				R.string.drawer_open,
 				R.string.drawer_close);
 
-		Drawable homeAsUpIndicator = a_2.a(getApplicationContext(), R.drawable.menu_btn);
+		Drawable homeAsUpIndicator = ContextCompat.getDrawable(getApplicationContext(), R.drawable.menu_btn);
 
-		drawerToggle.a(false);
-		drawerToggle.a(homeAsUpIndicator);
-		drawerToggle.a();
+		drawerToggle.setDrawerIndicatorEnabled(false);
+		drawerToggle.setHomeAsUpIndicator(homeAsUpIndicator);
+		drawerToggle.syncState();
 
-		drawerToggle.a(new View.OnClickListener() {
+		drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-				if (mDrawerLayout.g(Gravity.START))
-					mDrawerLayout.f(Gravity.START);
+				if (mDrawerLayout.isDrawerOpen(Gravity.START))
+					mDrawerLayout.closeDrawer(Gravity.START);
 				else
-					mDrawerLayout.e(Gravity.START);
+					mDrawerLayout.openDrawer(Gravity.START);
 			}
 		});
 		homeLayout = (LinearLayout) findViewById(R.id.layout_home);
@@ -312,7 +316,7 @@ public class MainActivity extends android.support.v7.app.e {
 			@Override
 			public void onClick(View v) {
 				if (interstitialAd.a()) {
-					interstitialAd.a(new com.google.android.gms.ads.a_2() {
+					interstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void c() {
 							super.c();
@@ -320,7 +324,7 @@ public class MainActivity extends android.support.v7.app.e {
 							startActivity(new Intent(MainActivity.this, View_Image.class));
 						}
 					});
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					startActivity(new Intent(MainActivity.this, View_Image.class));
 				}
@@ -516,7 +520,7 @@ public class MainActivity extends android.support.v7.app.e {
 			@Override
 			public void onClick(View v) {
 				if (interstitialAd.a()) {
-					interstitialAd.a(new com.google.android.gms.ads.a_2() {
+					interstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void c() {
 							super.c();
@@ -524,7 +528,7 @@ public class MainActivity extends android.support.v7.app.e {
 							startActivity(new Intent(getApplicationContext(), Logo.class));
 						}
 					});
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					startActivity(new Intent(getApplicationContext(), Logo.class));
 				}
@@ -536,7 +540,7 @@ public class MainActivity extends android.support.v7.app.e {
 			@Override
 			public void onClick(View v) {
 				if (interstitialAd.a()) {
-					interstitialAd.a(new com.google.android.gms.ads.a_2() {
+					interstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void c() {
 							super.c();
@@ -544,7 +548,7 @@ public class MainActivity extends android.support.v7.app.e {
 							startActivity(new Intent(getApplicationContext(), Shot_On.class));
 						}
 					});
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					startActivity(new Intent(getApplicationContext(), Shot_On.class));
 				}
@@ -556,7 +560,7 @@ public class MainActivity extends android.support.v7.app.e {
 			@Override
 			public void onClick(View v) {
 				if (interstitialAd.a()) {
-					interstitialAd.a(new com.google.android.gms.ads.a_2() {
+					interstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void c() {
 							super.c();
@@ -564,7 +568,7 @@ public class MainActivity extends android.support.v7.app.e {
 							startActivity(new Intent(getApplicationContext(), Shot_By.class));
 						}
 					});
-					interstitialAd.b();
+					interstitialAd.show();
 				} else {
 					startActivity(new Intent(getApplicationContext(), Shot_By.class));
 				}
@@ -620,7 +624,7 @@ public class MainActivity extends android.support.v7.app.e {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@SuppressLint("WrongConstant")

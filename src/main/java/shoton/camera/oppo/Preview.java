@@ -37,7 +37,7 @@ import shoton.camera.oppo.multitouch.MultiTouchListener;
  * Shows the captured photo with the "shot by" and "shot on" stamp and the logo laid over it, using
  * settings stored by the other screens. It saves or shares the composed view as a JPEG.
  */
-public class Preview extends android.support.v7.app.e {
+public class Preview extends android.support.v7.app.AppCompatActivity {
     File savedFile;
     SharedPreferences sizePrefs, fontFamilyPrefs, stampPositionPrefs, fontColorPrefs, sharedPrefs, notiPrefs, logoPrefs, nameSharedPrefs, shotOnSharePrefs;
     SharedPreferences.Editor sizeEditor, fontFamilyEditor, stampPositionEditor, fontColorEditor, editor, notiEditor, logoEditor, nameEditor, shotOnEditor;

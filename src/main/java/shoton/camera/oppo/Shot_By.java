@@ -16,7 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Edits the "shot by" name stored under "name" in pref_shot_by, which Preview shows in the stamp.
  */
-public class Shot_By extends android.support.v7.app.e {
+public class Shot_By extends android.support.v7.app.AppCompatActivity {
     ImageButton backButton, doneButton;
     EditText nameField;
     SharedPreferences prefs;

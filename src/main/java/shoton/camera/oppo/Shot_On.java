@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists "shot on" device names and lets the user add new ones through a dialog.
  */
-public class Shot_On extends android.support.v7.app.e {
+public class Shot_On extends android.support.v7.app.AppCompatActivity {
     PowerManager.WakeLock wakeLock;
     ShotOnAdapter adapter;
     RecyclerView recyclerView;

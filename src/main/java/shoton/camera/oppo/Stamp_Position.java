@@ -18,7 +18,7 @@ import java.util.List;
  * Shows the stamp position choices from R.array.stamp_position. Preview reads the chosen number
  * from "pos_num": 0–4 pin the stamp, and other values leave it to MultiTouchListener.
  */
-public class Stamp_Position extends android.support.v7.app.e {
+public class Stamp_Position extends android.support.v7.app.AppCompatActivity {
     ImageButton backButton, displayButton;
     RecyclerView recyclerView;
     StampPositionAdapter adapter;

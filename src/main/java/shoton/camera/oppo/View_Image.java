@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +49,7 @@ public class View_Image extends Activity {
             files = listFile;
             // files and listFile are the same array, so sorting here also fixes the order the loop
             // below adds paths in.
-            Arrays.sort(files, org.apache.a.a.a.b.b);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             {
                 for (File file : listFile)
                     imagePaths.add(file.getAbsolutePath());

@@ -1,8 +1,8 @@
 package com.google.android.gms.wakeful;
 
-import android.support.v4.a.d;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public abstract class GCoreWakefulBroadcastReceiver extends d
+public abstract class GCoreWakefulBroadcastReceiver extends WakefulBroadcastReceiver
 {
     /**
      * Log tag, set once in the static initializer below and never reassigned in this class.
