@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.robolectric.Robolectric;
@@ -99,9 +101,7 @@ final class AppDriver {
     }
 
     static MainActivity launch() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return start(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
     /** Picks a gallery photo of the given size on the home screen; returns the Preview it opens. */
@@ -148,6 +148,7 @@ final class AppDriver {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -161,6 +162,23 @@ final class AppDriver {
     static <T extends Activity> T open(Activity from, int rowId, Class<T> type) {
         click(from.findViewById(rowId));
         return next(from, type);
+    }
+
+    static int shownImage(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    static View row(Activity screen, int listId, int position) {
+        return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Checks which row of a list shows the check mark. */
+    static void assertChecked(Activity screen, int listId, int checked) {
+        int rows = ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount();
+        for (int i = 0; i < rows; i++) {
+            assertEquals(i == checked ? R.drawable.check : R.drawable.uncheck,
+                    shownImage(row(screen, listId, i).findViewById(R.id.img_select)));
+        }
     }
 
     static void click(View view) {

@@ -35,10 +35,6 @@ import static shoton.camera.oppo.AppDriver.*;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static int shownImage(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     private static Notification notification() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
