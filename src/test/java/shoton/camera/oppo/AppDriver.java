@@ -16,6 +16,7 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -162,6 +163,10 @@ final class AppDriver {
     static <T extends Activity> T open(Activity from, int rowId, Class<T> type) {
         click(from.findViewById(rowId));
         return next(from, type);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static int shownImage(View image) {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class MyWorkTest {
                 .putExtra("filepath", photos[position].getPath()).putExtra("position", String.valueOf(position)));
     }
 
-    private static String counter(Item_MyWork viewer) {
-        return ((TextView) viewer.findViewById(R.id.tv_number)).getText().toString();
-    }
-
     @Test
     public void gridOpensTheTappedPhotoInTheViewer() throws Exception {
         File[] photos = savedPhotos();
@@ -54,7 +49,7 @@ public class MyWorkTest {
         assertEquals(photos[1].getPath(), open.getStringExtra("filepath"));
         assertEquals("1", open.getStringExtra("position"));
         Item_MyWork viewer = start(Item_MyWork.class, open);
-        assertEquals("2\t-\t3", counter(viewer));
+        assertEquals("2\t-\t3", text(viewer, R.id.tv_number));
         ImageView shown = (ImageView) viewer.findViewById(R.id.img_selected_img);
         for (int round = 0; round < 50 && shown.getDrawable() == null; round++) {
             idle();
@@ -69,14 +64,14 @@ public class MyWorkTest {
     public void viewerStepsWithinTheListAtBothEnds() throws Exception {
         Item_MyWork viewer = viewer(savedPhotos(), 0);
         click(viewer.findViewById(R.id.img_btn_prev));
-        assertEquals("1\t-\t3", counter(viewer));
+        assertEquals("1\t-\t3", text(viewer, R.id.tv_number));
         click(viewer.findViewById(R.id.img_btn_next));
         click(viewer.findViewById(R.id.img_btn_next));
-        assertEquals("3\t-\t3", counter(viewer));
+        assertEquals("3\t-\t3", text(viewer, R.id.tv_number));
         click(viewer.findViewById(R.id.img_btn_next));
-        assertEquals("3\t-\t3", counter(viewer));
+        assertEquals("3\t-\t3", text(viewer, R.id.tv_number));
         click(viewer.findViewById(R.id.img_btn_prev));
-        assertEquals("2\t-\t3", counter(viewer));
+        assertEquals("2\t-\t3", text(viewer, R.id.tv_number));
     }
 
     @Test

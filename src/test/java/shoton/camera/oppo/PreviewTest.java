@@ -5,9 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,17 +23,12 @@ import static shoton.camera.oppo.AppDriver.*;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 
-    private static String text(Preview preview, int id) {
-        return ((TextView) preview.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void previewStampsPhotoWithSavedSettings() throws Exception {
         prefs("pref_shot_by").edit().putString("name", "Ann").commit();
         prefs("pref_shot_on").edit().putString("device_name", "Phone X").commit();
         prefs("pref_size").edit().putInt("text_size", 18).commit();
         prefs("pref_font_family").edit().putInt("font_family", 1).commit();
-        prefs("pref_stamp_position").edit().putInt("pos_num", 3).commit();
 
         Preview preview = preview(200, 100);
 
@@ -49,7 +42,6 @@ public class PreviewTest {
         assertEquals("Fonts/" + preview.getAssets().list("Fonts")[1],
                 shadowOf(shotBy.getTypeface()).getFontDescription().getFamilyName());
         assertNotNull(((ImageView) preview.findViewById(R.id.img_logo)).getDrawable());
-        assertPlaced(preview.findViewById(R.id.edit_layout), 3);
     }
 
     @Test

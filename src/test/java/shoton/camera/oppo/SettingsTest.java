@@ -24,10 +24,6 @@ import static shoton.camera.oppo.AppDriver.*;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static int rows(android.app.Activity screen, int listId) {
         return ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount();
     }

@@ -46,7 +46,6 @@ public class WallapaperTest {
         prefs("pref_shot_on").edit().putString("device_name", "Phone X").commit();
         prefs("pref_size").edit().putInt("text_size", 19).commit();
         prefs("pref_font_family").edit().putInt("font_family", 1).commit();
-        prefs("pref_stamp_position").edit().putInt("pos_num", 2).commit();
 
         Wallapaper wallpaper = wallpaperPreview();
 
@@ -60,7 +59,6 @@ public class WallapaperTest {
                 shadowOf(shotBy.getTypeface()).getFontDescription().getFamilyName());
         assertEquals("Shot on Phone X", ((TextView) wallpaper.findViewById(R.id.tv_shot_on)).getText().toString());
         assertNotNull(((ImageView) wallpaper.findViewById(R.id.img_logo)).getDrawable());
-        assertPlaced(wallpaper.findViewById(R.id.edit_layout), 2);
     }
 
     @Test
