@@ -327,6 +327,20 @@ public class Logo extends AppCompatActivity {
             }
         });
 
+        displayButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Logo.this, Wallapaper.class));
+            }
+        });
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
 
         // logoFiles is null here if listing the Logo assets failed above.
         logoAdapter = new LogoAdapter(this, logoFiles);

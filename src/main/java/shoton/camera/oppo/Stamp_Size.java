@@ -104,6 +104,13 @@ public class Stamp_Size extends AppCompatActivity {
             }
         });
 
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
         displayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

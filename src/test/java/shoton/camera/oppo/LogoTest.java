@@ -47,8 +47,12 @@ public class LogoTest {
         assertEquals(shown.getWidth(), Logo.decodeBase64Bitmap(storedLogo()).getWidth());
 
         open(logo, R.id.img_view, Wallapaper.class);
-        click(logo.findViewById(R.id.indicatorarrow));
+        open(logo, R.id.img_btn_display, Wallapaper.class);
+        click(logo.findViewById(R.id.img_btn_done));
         assertTrue(logo.isFinishing());
+        Logo again = start(Logo.class, new Intent(app(), Logo.class));
+        click(again.findViewById(R.id.indicatorarrow));
+        assertTrue(again.isFinishing());
     }
 
     @Test

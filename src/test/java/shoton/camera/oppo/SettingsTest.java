@@ -124,6 +124,8 @@ public class SettingsTest {
         assertEquals(15, sample.getTextSize(), 0.01);
         assertEquals(18, prefs("pref_size").getInt("text_size", 0));
         open(size, R.id.img_btn_display, Wallapaper.class);
+        click(size.findViewById(R.id.img_btn_done));
+        assertTrue(size.isFinishing());
     }
 
     @Test
