@@ -298,13 +298,15 @@ public class Logo extends AppCompatActivity {
         }
 
 
-        indicatorArrow.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener closeScreen = new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 finish();
             }
-        });
+        };
+        indicatorArrow.setOnClickListener(closeScreen);
+        doneButton.setOnClickListener(closeScreen);
 
 
         galleryButton.setOnClickListener(new View.OnClickListener() {
@@ -320,26 +322,14 @@ public class Logo extends AppCompatActivity {
             }
         });
 
-        previewImage.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener openWallpaper = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(Logo.this, Wallapaper.class));
             }
-        });
-
-        displayButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(Logo.this, Wallapaper.class));
-            }
-        });
-
-        doneButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        };
+        previewImage.setOnClickListener(openWallpaper);
+        displayButton.setOnClickListener(openWallpaper);
 
 
         // logoFiles is null here if listing the Logo assets failed above.

@@ -97,19 +97,14 @@ public class Stamp_Size extends AppCompatActivity {
             }
         });
 
-        backButton.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener closeScreen = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        });
-
-        doneButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        };
+        backButton.setOnClickListener(closeScreen);
+        doneButton.setOnClickListener(closeScreen);
 
         displayButton.setOnClickListener(new View.OnClickListener() {
             @Override
