@@ -70,13 +70,13 @@ public class Advance extends AppCompatActivity {
         sizeText = (TextView) findViewById(R.id.tv_stamp_size);
         fontNameText = (TextView) findViewById(R.id.tv_font_selected);
         positionText = (TextView) findViewById(R.id.tv_selected_pos);
-        sizePrefs = getSharedPreferences("pref_size", AppCompatActivity.MODE_WORLD_READABLE);
+        sizePrefs = getSharedPreferences("pref_size", AppCompatActivity.MODE_PRIVATE);
         sizeEditor = sizePrefs.edit();
-        fontPrefs = getSharedPreferences("pref_font_family", AppCompatActivity.MODE_WORLD_READABLE);
+        fontPrefs = getSharedPreferences("pref_font_family", AppCompatActivity.MODE_PRIVATE);
         fontEditor = fontPrefs.edit();
-        positionPrefs = getSharedPreferences("pref_stamp_position", AppCompatActivity.MODE_WORLD_READABLE);
+        positionPrefs = getSharedPreferences("pref_stamp_position", AppCompatActivity.MODE_PRIVATE);
         positionEditor = positionPrefs.edit();
-        colorPrefs = getSharedPreferences("pref_font_color", AppCompatActivity.MODE_WORLD_READABLE);
+        colorPrefs = getSharedPreferences("pref_font_color", AppCompatActivity.MODE_PRIVATE);
         colorEditor = colorPrefs.edit();
 
         // 0 is the default when nothing is saved, so 15 is shown instead. A stored 0 also shows
@@ -186,5 +186,11 @@ public class Advance extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 }

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -32,8 +31,14 @@ public class BitmapUtils {
         Cursor cursor = context.getContentResolver().query(photoUri,
                 projection, null, null, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            return cursor.getInt(cursor.getColumnIndex(projection[0]));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(cursor.getColumnIndex(projection[0]));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return -1;
     }
@@ -102,16 +107,21 @@ public class BitmapUtils {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream input = new FileInputStream(f);
+            BitmapFactory.decodeStream(input, null, o);
+            input.close();
             int scale = 1;
             while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
                 scale *= 2;
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            input = new FileInputStream(f);
+            Bitmap decoded = BitmapFactory.decodeStream(input, null, o2);
+            input.close();
+            return decoded;
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
 
         }
         return null;

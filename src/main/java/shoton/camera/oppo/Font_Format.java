@@ -54,7 +54,7 @@ public class Font_Format extends AppCompatActivity {
         backButton = (ImageButton) findViewById(R.id.img_btn_back);
         displayButton = (ImageButton) findViewById(R.id.img_btn_display);
 
-        shotByPrefs = getSharedPreferences("pref_shot_by", AppCompatActivity.MODE_WORLD_READABLE);
+        shotByPrefs = getSharedPreferences("pref_shot_by", AppCompatActivity.MODE_PRIVATE);
         shotByEditor = shotByPrefs.edit();
 
         // With no saved name, the adapter gets the placeholder "Enter Your Name".
@@ -114,6 +114,12 @@ public class Font_Format extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 
     @Override

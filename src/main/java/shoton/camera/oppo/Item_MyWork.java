@@ -241,4 +241,10 @@ public class Item_MyWork extends Activity {
         super.onResume();
         wakeLock.acquire();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
+    }
 }

@@ -146,6 +146,7 @@ public class Logo extends AppCompatActivity {
             String fileName = "Logo/" + logoFiles[position];
             InputStream inputStream = assetManager.open(fileName);
             selectedImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
+            inputStream.close();
             if (selectedImageView != null) {
                 selectedImageView.setDrawingCacheEnabled(true);
 
@@ -181,12 +182,12 @@ public class Logo extends AppCompatActivity {
                 Uri selectedImage = data.getData();
 
                 try {
-                    // If decoding throws, selectedBitmap keeps its previous value, which is null
-                    // on the first pick.
+                    // If decoding throws, the pick is dropped and the stored logo stays as it was.
                     selectedBitmap = BitmapUtils.decodeUri(Logo.this, selectedImage, screenHeight);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
 
@@ -291,6 +292,7 @@ public class Logo extends AppCompatActivity {
                 InputStream inputStream = assetManager.open(fileName);
                 selectedImageView.setImageBitmap(BitmapFactory
                         .decodeStream(inputStream));
+                inputStream.close();
 
             } catch (Exception e) {
 
@@ -356,5 +358,11 @@ public class Logo extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 }

@@ -44,6 +44,7 @@ public class LogoAdapter extends RecyclerView.Adapter<LogoAdapter.LogoViewHolder
             // logoFiles.
             stream=context.getAssets().open("Logo/"+logoFiles[position]);
            holder.logoImage.setImageBitmap(BitmapFactory.decodeStream(stream));
+            stream.close();
         } catch (IOException e) {
             // If the asset cannot be opened, a recycled holder keeps whatever logo it showed
             // before.

@@ -47,6 +47,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -176,14 +177,15 @@ public class MainActivity extends AppCompatActivity {
 		} else if (requestCode == 2) {
 
 			if (resultCode == RESULT_OK) {
-				// With no data URI nothing happens. If decoding throws IOException, currentBitmap
-				// keeps its earlier value and the preview still opens.
+				// With no data URI nothing happens. If decoding throws IOException, the preview
+				// does not open.
 				if (data.getData() != null) {
 					try {
 						currentBitmap = BitmapUtils.decodeUri(this,
 								data.getData(), targetWidth);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}
 					startActivity(new Intent(this, Preview.class));
 				}
@@ -377,10 +379,10 @@ public class MainActivity extends AppCompatActivity {
 
 		BitmapFactory.decodeResource(getResources(), R.drawable.seekbar);
 
-		mainButtonPrefs = getSharedPreferences("main_button", MODE_WORLD_READABLE);
+		mainButtonPrefs = getSharedPreferences("main_button", MODE_PRIVATE);
 		mainButtonEditor = mainButtonPrefs.edit();
 
-		notificationPrefs = getSharedPreferences("pref_noti", MODE_WORLD_READABLE);
+		notificationPrefs = getSharedPreferences("pref_noti", MODE_PRIVATE);
 		notificationEditor = notificationPrefs.edit();
 
 		logoPrefs = getSharedPreferences("shot_logo", MODE_PRIVATE);
@@ -392,16 +394,16 @@ public class MainActivity extends AppCompatActivity {
 		shotOnPrefs = getSharedPreferences("pref_shot_on", MODE_PRIVATE);
 		shotOnEditor = shotOnPrefs.edit();
 
-		sizePrefs = getSharedPreferences("pref_size", MODE_WORLD_READABLE);
+		sizePrefs = getSharedPreferences("pref_size", MODE_PRIVATE);
 		sizeEditor = sizePrefs.edit();
 
-		fontFamilyPrefs = getSharedPreferences("pref_font_family", MODE_WORLD_READABLE);
+		fontFamilyPrefs = getSharedPreferences("pref_font_family", MODE_PRIVATE);
 		fontFamilyEditor = fontFamilyPrefs.edit();
 
-		stampPositionPrefs = getSharedPreferences("pref_stamp_position", MODE_WORLD_READABLE);
+		stampPositionPrefs = getSharedPreferences("pref_stamp_position", MODE_PRIVATE);
 		stampPositionEditor = stampPositionPrefs.edit();
 
-		fontColorPrefs = getSharedPreferences("pref_font_color", MODE_WORLD_READABLE);
+		fontColorPrefs = getSharedPreferences("pref_font_color", MODE_PRIVATE);
 		fontColorEditor = fontColorPrefs.edit();
 
 		// The notification is always posted first and then cancelled under the same id 1 when the
@@ -428,8 +430,9 @@ public class MainActivity extends AppCompatActivity {
 			// empty, index 0 does not exist. Either way the broad catch leaves the logo view
 			// without an image instead of crashing.
 			try {
-				logoBitmap = BitmapFactory.decodeStream(getAssets()
-						.open("Logo/" + logoAssets[0]));
+				InputStream logoStream = getAssets().open("Logo/" + logoAssets[0]);
+				logoBitmap = BitmapFactory.decodeStream(logoStream);
+				logoStream.close();
 				selectedLogoView.setImageBitmap(logoBitmap);
 			} catch (Exception ex) {
 			}
@@ -651,6 +654,12 @@ public class MainActivity extends AppCompatActivity {
 		super.onResume();
 		wakeLock.acquire();
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wakeLock.release();
 	}
 
 }

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import shoton.camera.oppo.multitouch.MultiTouchListener;
 
@@ -84,7 +85,8 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
     /**
      * Writes the bitmap as a JPEG at quality 90 into the album folder on external storage, then
      * asks the media scanner to index it so gallery apps can see it. It also sets savedFile, which
-     * the share action reads afterwards.
+     * the share action reads afterwards; when the write fails it shows save_failed and leaves
+     * savedFile null.
      */
     protected void saveBitmap(Bitmap bitmap) {
         File file = new File(Environment.getExternalStorageDirectory().toString() + MainActivity.albumPath);
@@ -96,13 +98,14 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         if (this.savedFile.exists()) {
             this.savedFile.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_in) + file, 0).show();
         } catch (Exception e) {
+            this.savedFile = null;
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), 0).show();
+            return;
         }
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.savedFile.getAbsolutePath()))));
     }
@@ -200,10 +203,10 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         /**
          * create shared preferences.
          */
-        this.sharedPrefs = getSharedPreferences("main_button", Context.MODE_WORLD_READABLE);
+        this.sharedPrefs = getSharedPreferences("main_button", Context.MODE_PRIVATE);
         this.editor = sharedPrefs.edit();
 
-        this.notiPrefs = getSharedPreferences("pref_noti", Context.MODE_WORLD_READABLE);
+        this.notiPrefs = getSharedPreferences("pref_noti", Context.MODE_PRIVATE);
         this.notiEditor = notiPrefs.edit();
 
         this.logoPrefs = getSharedPreferences("shot_logo", Context.MODE_PRIVATE);
@@ -215,16 +218,16 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         this.shotOnSharePrefs = getSharedPreferences("pref_shot_on", Context.MODE_PRIVATE);
         this.shotOnEditor = shotOnSharePrefs.edit();
 
-        this.sizePrefs = getSharedPreferences("pref_size", Context.MODE_WORLD_READABLE);
+        this.sizePrefs = getSharedPreferences("pref_size", Context.MODE_PRIVATE);
         this.sizeEditor = sizePrefs.edit();
 
-        this.fontFamilyPrefs = getSharedPreferences("pref_font_family", Context.MODE_WORLD_READABLE);
+        this.fontFamilyPrefs = getSharedPreferences("pref_font_family", Context.MODE_PRIVATE);
         this.fontFamilyEditor = fontFamilyPrefs.edit();
 
-        this.stampPositionPrefs = getSharedPreferences("pref_stamp_position", Context.MODE_WORLD_READABLE);
+        this.stampPositionPrefs = getSharedPreferences("pref_stamp_position", Context.MODE_PRIVATE);
         this.stampPositionEditor = stampPositionPrefs.edit();
 
-        this.fontColorPrefs = getSharedPreferences("pref_font_color", Context.MODE_WORLD_READABLE);
+        this.fontColorPrefs = getSharedPreferences("pref_font_color", Context.MODE_PRIVATE);
         this.fontColorEditor = fontColorPrefs.edit();
 
         /**
@@ -246,7 +249,9 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
             this.logoBitmap = myBitmap;
         } else {
             try {
-                logoBitmap = BitmapFactory.decodeStream(getAssets().open("Logo/" + logoFiles[0]));
+                InputStream logoStream = getAssets().open("Logo/" + logoFiles[0]);
+                logoBitmap = BitmapFactory.decodeStream(logoStream);
+                logoStream.close();
             } catch (Exception e) {
             }
         }
@@ -386,6 +391,9 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
                 Preview.this.photoLayout.setDrawingCacheEnabled(true);
                 Preview.this.photoLayout.buildDrawingCache();
                 saveBitmap(Preview.this.photoLayout.getDrawingCache());
+                if (Preview.this.savedFile == null) {
+                    return;
+                }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + Preview.this.savedFile));
@@ -410,5 +418,11 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         // Keeps the screen fully on while this screen is in front. This relies on the lock created
         // in onCreate.
         this.wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.wakeLock.release();
     }
 }

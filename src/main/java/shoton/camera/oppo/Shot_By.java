@@ -54,7 +54,7 @@ public class Shot_By extends android.support.v7.app.AppCompatActivity {
         this.doneButton = (ImageButton) findViewById(R.id.img_btn_done);
         this.nameField = (EditText) findViewById(R.id.et_name);
 
-        this.prefs = this.getSharedPreferences("pref_shot_by", Context.MODE_WORLD_READABLE);
+        this.prefs = this.getSharedPreferences("pref_shot_by", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
 
         // matches() is a regex test, but this pattern has no special characters, so it acts as an
@@ -127,5 +127,11 @@ public class Shot_By extends android.support.v7.app.AppCompatActivity {
         super.onResume();
         // Keeps the screen fully on while in front, using the lock created in onCreate.
         this.wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.wakeLock.release();
     }
 }

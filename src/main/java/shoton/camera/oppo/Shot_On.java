@@ -100,10 +100,10 @@ public class Shot_On extends android.support.v7.app.AppCompatActivity {
         backButton = (ImageButton) findViewById(R.id.img_btn_back);
         logoButton = (ImageView) findViewById(R.id.prev_logo);
 
-        shotOnPrefs = getSharedPreferences("pref_shot_on", Context.MODE_WORLD_READABLE);
+        shotOnPrefs = getSharedPreferences("pref_shot_on", Context.MODE_PRIVATE);
         shotOnEditor = shotOnPrefs.edit();
 
-        addPrefs = getSharedPreferences("pref_click_add", Context.MODE_WORLD_READABLE);
+        addPrefs = getSharedPreferences("pref_click_add", Context.MODE_PRIVATE);
         addPrefsEditor = addPrefs.edit();
 
         // Once a device has been added, the saved list replaces the resource array entirely.
@@ -246,6 +246,12 @@ public class Shot_On extends android.support.v7.app.AppCompatActivity {
         super.onResume();
         // Keeps the screen fully on while in front, using the lock created in onCreate.
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 
     @Override

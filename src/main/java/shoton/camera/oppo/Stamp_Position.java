@@ -88,4 +88,10 @@ public class Stamp_Position extends android.support.v7.app.AppCompatActivity {
         // Keeps the screen fully on while in front, using the lock created in onCreate.
         wakeLock.acquire();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
+    }
 }

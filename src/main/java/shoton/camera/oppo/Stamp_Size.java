@@ -45,7 +45,7 @@ public class Stamp_Size extends AppCompatActivity {
         previewText = (TextView)findViewById(R.id.tv_text);
         seekBar = (SeekBar)findViewById(R.id.seekbar);
 
-        prefs = getSharedPreferences("pref_size", MODE_WORLD_READABLE);
+        prefs = getSharedPreferences("pref_size", MODE_PRIVATE);
         editor = prefs.edit();
 
         // Progress runs 0..20, but the listener only accepts values above 15. Sizes that get
@@ -130,5 +130,11 @@ public class Stamp_Size extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 }

@@ -100,4 +100,10 @@ public class View_Image extends Activity {
         super.onResume();
         wakeLock.acquire();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
+    }
 }

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import shoton.camera.oppo.multitouch.MultiTouchListener;
 
@@ -90,16 +91,16 @@ public class Wallapaper extends AppCompatActivity {
 
         // File names and keys below must match their writers: Stamp_Size, FontAdapter,
         // StampPositionAdapter and ShotOnAdapter.
-        sizePrefs = getSharedPreferences("pref_size", MODE_WORLD_READABLE);
+        sizePrefs = getSharedPreferences("pref_size", MODE_PRIVATE);
         sizeEditor = sizePrefs.edit();
 
-        fontFamilyPrefs = getSharedPreferences("pref_font_family",MODE_WORLD_READABLE);
+        fontFamilyPrefs = getSharedPreferences("pref_font_family",MODE_PRIVATE);
         fontFamilyEditor = fontFamilyPrefs.edit();
 
-        stampPositionPrefs = getSharedPreferences("pref_stamp_position",MODE_WORLD_READABLE);
+        stampPositionPrefs = getSharedPreferences("pref_stamp_position",MODE_PRIVATE);
         stampPositionEditor = stampPositionPrefs.edit();
 
-        fontColorPrefs = getSharedPreferences("pref_font_color",MODE_WORLD_READABLE);
+        fontColorPrefs = getSharedPreferences("pref_font_color",MODE_PRIVATE);
         fontColorEditor = fontColorPrefs.edit();
 
         // A stored Base64 logo takes priority. Otherwise the first file under Logo is used. If
@@ -110,7 +111,9 @@ public class Wallapaper extends AppCompatActivity {
         }
         else {
             try {
-                logoBitmap = BitmapFactory.decodeStream(getAssets().open("Logo/"+logoFiles[0]));
+                InputStream logoStream = getAssets().open("Logo/"+logoFiles[0]);
+                logoBitmap = BitmapFactory.decodeStream(logoStream);
+                logoStream.close();
             } catch (Exception e){
             }
         }
@@ -240,5 +243,11 @@ public class Wallapaper extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         wakeLock.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 }

@@ -41,6 +41,11 @@ public class LogoTest {
         click(logo.findViewById(R.id.img_btn_gallery));
         Intent chooser = shadowOf(logo).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(logo).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(logo.getCacheDir(), "missing.jpg"))));
+        assertEquals(fromGrid, storedLogo());
+        click(logo.findViewById(R.id.img_btn_gallery));
+        chooser = shadowOf(logo).getNextStartedActivityForResult().intent;
         File picked = jpeg(new File(logo.getCacheDir(), "logo.jpg"), 200, 100);
         shadowOf(logo).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertNotEquals(fromGrid, storedLogo());

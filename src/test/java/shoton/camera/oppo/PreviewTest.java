@@ -110,4 +110,19 @@ public class PreviewTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(saved[0], new File(stream.getPath()));
     }
+
+    @Test
+    public void aFailedWriteIsReportedAndNeitherAnnouncedNorShared() throws Exception {
+        Preview preview = preview(200, 100);
+        photoFolder().getParentFile().mkdirs();
+        photoFolder().createNewFile();
+        click(preview.findViewById(R.id.img_btn_save));
+        assertEquals(preview.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        for (Intent broadcast : shadowOf(preview.getApplication()).getBroadcastIntents()) {
+            assertNotEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", broadcast.getAction());
+        }
+        shadowOf(preview).clearNextStartedActivities();
+        click(preview.findViewById(R.id.img_share));
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
 }
