@@ -27,17 +27,22 @@ public class EveryScreenTest {
             Shot_On.class, Logo.class, Advance.class, Stamp_Size.class, Font_Format.class, Stamp_Position.class,
             Wallapaper.class, Preview.class, View_Image.class, Item_MyWork.class);
 
-    /** An Intent that any screen starts from; Preview shows the photo last picked. */
-    private static Intent opening(Class<? extends Activity> type) throws Exception {
-        File photo = jpeg(new File(photoFolder(), "Photo-1.jpg"), 40, 30);
-        return new Intent(app(), type).putExtra("filepath", photo.getPath()).putExtra("position", "0");
+    /** Picks a photo for Preview to show and saves one for Item_MyWork; returns the saved one. */
+    private static File pickedAndSaved() throws Exception {
+        preview(200, 100);
+        return jpeg(new File(photoFolder(), "Photo-1.jpg"), 40, 30);
+    }
+
+    /** An Intent that any screen starts from. */
+    private static Intent opening(Class<? extends Activity> type, File saved) {
+        return new Intent(app(), type).putExtra("filepath", saved.getPath()).putExtra("position", "0");
     }
 
     @Test
     public void eachScreenKeepsTheScreenOnOnlyWhileInFront() throws Exception {
-        preview(200, 100);
+        File saved = pickedAndSaved();
         for (Class<? extends Activity> type : SCREENS) {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, opening(type)).setup();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, opening(type, saved)).setup();
             PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
             assertTrue(type.getSimpleName(), lock.isHeld());
             screen.pause();
@@ -50,10 +55,10 @@ public class EveryScreenTest {
     /** Android 7 and later refuse world-readable settings to apps that target them. */
     @Test
     public void eachScreenOpensWhereWorldReadableSettingsAreRefused() throws Exception {
-        preview(200, 100);
+        File saved = pickedAndSaved();
         app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         for (Class<? extends Activity> type : SCREENS) {
-            start(type, opening(type));
+            start(type, opening(type, saved));
         }
     }
 }
