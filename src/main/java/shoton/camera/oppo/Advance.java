@@ -141,13 +141,13 @@ public class Advance extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Both branches end by opening Stamp_Size. The first does it from the callback's
-                // c() after reloading, and the second does it at once.
-                if(interstitialAd.a()) {
+                // onAdClosed() after reloading, and the second does it at once.
+                if(interstitialAd.isLoaded()) {
 
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // Builds a new instance and sends a new request, replacing the one
                             // just used.
                             loadInterstitialAd();

@@ -2,7 +2,7 @@ package shoton.camera.oppo;
 
 import android.app.Application;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 public class App extends Application {
 
@@ -10,6 +10,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs once per process, before any activity is created.
-        aj.a(this).a();
+        OneSignal.startInit(this).init();
     }
 }

@@ -219,12 +219,12 @@ public class Logo extends AppCompatActivity {
 
         // Both branches finish the activity. The first does it from the callback after reloading,
         // and the second does it at once.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitialAd();
                     finish();
                 }

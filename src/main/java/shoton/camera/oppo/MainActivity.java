@@ -196,11 +196,11 @@ public class MainActivity extends AppCompatActivity {
 	@SuppressLint("WrongConstant")
 	@Override
 	public void onBackPressed() {
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 					loadInterstitialAd();
 					finish();
 				}
@@ -317,11 +317,11 @@ public class MainActivity extends AppCompatActivity {
 		myWorkLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void c() {
-							super.c();
+						public void onAdClosed() {
+							super.onAdClosed();
 							loadInterstitialAd();
 							startActivity(new Intent(MainActivity.this, View_Image.class));
 						}
@@ -522,11 +522,11 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void c() {
-							super.c();
+						public void onAdClosed() {
+							super.onAdClosed();
 							loadInterstitialAd();
 							startActivity(new Intent(getApplicationContext(), Logo.class));
 						}
@@ -542,11 +542,11 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void c() {
-							super.c();
+						public void onAdClosed() {
+							super.onAdClosed();
 							loadInterstitialAd();
 							startActivity(new Intent(getApplicationContext(), Shot_On.class));
 						}
@@ -562,11 +562,11 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (interstitialAd.a()) {
+				if (interstitialAd.isLoaded()) {
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void c() {
-							super.c();
+						public void onAdClosed() {
+							super.onAdClosed();
 							loadInterstitialAd();
 							startActivity(new Intent(getApplicationContext(), Shot_By.class));
 						}

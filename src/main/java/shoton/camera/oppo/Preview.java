@@ -353,17 +353,17 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         shotOnView.setTextColor(this.fontColor);
         shotOnView.setTypeface(this.typeface);
 
-        // When interstitialAd.a() is true, the capture runs in the listener's c() callback after
-        // show() rather than on the tap. A new ad object is loaded there for the next tap.
-        // Otherwise the capture runs at once.
+        // When interstitialAd.isLoaded() is true, the capture runs in the listener's onAdClosed()
+        // callback after show() rather than on the tap. A new ad object is loaded there for the
+        // next tap. Otherwise the capture runs at once.
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             loadInterstitialAd();
 
                             // The drawing cache holds what the layout shows at its on-screen size,

@@ -91,13 +91,14 @@ public class Shot_By extends android.support.v7.app.AppCompatActivity {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With interstitialAd.a() true, finish() waits for the listener's c() callback.
-                // The system back key goes through onBackPressed and skips this check.
-                if (interstitialAd.a()) {
+                // With interstitialAd.isLoaded() true, finish() waits for the listener's
+                // onAdClosed() callback. The system back key goes through onBackPressed and skips
+                // this check.
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             loadInterstitialAd();
 
                             finish();

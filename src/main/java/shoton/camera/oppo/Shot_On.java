@@ -163,13 +163,14 @@ public class Shot_On extends android.support.v7.app.AppCompatActivity {
                 saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // With interstitialAd.a() true, reading and storing the name waits for the
-                        // listener's c() callback. Otherwise both branches do the same work.
-                        if (interstitialAd.a()) {
+                        // With interstitialAd.isLoaded() true, reading and storing the name waits
+                        // for the listener's onAdClosed() callback. Otherwise both branches do the
+                        // same work.
+                        if (interstitialAd.isLoaded()) {
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void c() {
-                                    super.c();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     loadInterstitialAd();
 
                                     String addDevice = device.getText().toString();

@@ -1,5 +1,5 @@
 // Stand-in for the interstitial ad of Google's mobile ads SDK, which no registry here serves.
-// No ad network runs here: nothing is ever loaded, so a() is always false and show() shows nothing.
+// No ad network runs here: nothing is ever loaded, so isLoaded() is always false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
