@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,11 +65,11 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * Turns the Base64 text kept under "logo_string" back into a bitmap; flag 0 is Base64.DEFAULT.
-     * BitmapFactory returns null when the bytes are not a decodable image.
+     * Turns the Base64 text kept under "logo_string" back into a bitmap. BitmapFactory returns
+     * null when the bytes are not a decodable image.
      */
     public static Bitmap decodeBase64Bitmap(String base64string) {
-        byte[] decodedByte = Base64.decode(base64string, 0);
+        byte[] decodedByte = Base64.decode(base64string, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -101,13 +102,13 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_in) + file, 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_in) + file, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             this.savedFile = null;
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), 0).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
             return;
         }
-        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(this.savedFile.getAbsolutePath()))));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(this.savedFile.getAbsolutePath()))));
     }
 
     /**
@@ -290,11 +291,11 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
             this.stampPosition = 0;
         }
 
-        // 0 means unset, and -1 is 0xFFFFFFFF, opaque white. A stored fully transparent black
-        // cannot be told apart from unset.
+        // 0 means unset and becomes opaque white. A stored fully transparent black cannot be told
+        // apart from unset.
         this.fontColor = this.fontColorPrefs.getInt("font_color", 0);
         if (this.fontColor == 0) {
-            this.fontColor = -1;
+            this.fontColor = Color.WHITE;
         } else {
             this.fontColor = this.fontColor;
         }
@@ -311,37 +312,35 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
             shotByView.setTextColor(fontColor);
         }
 
-        // The rule numbers are RelativeLayout constants: 9 left, 10 top, 11 right, 12 bottom, 13
-        // centre in parent. Positions 0–3 are top-left, bottom-left, top-right and bottom-right,
-        // and 4 is centre. Any other value leaves the layout rules alone and hands touches to
-        // MultiTouchListener.
+        // Positions 0–3 are top-left, bottom-left, top-right and bottom-right, and 4 is centre.
+        // Any other value leaves the layout rules alone and hands touches to MultiTouchListener.
         if (this.stampPosition == 0) {
             this.editLayoutParams = (RelativeLayout.LayoutParams) this.editLayout.getLayoutParams();
-            this.editLayoutParams.addRule(9);
-            this.editLayoutParams.addRule(10);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.editLayoutParams.setMargins(5, 5, 5, 5);
             this.editLayout.setLayoutParams(this.editLayoutParams);
         } else if (this.stampPosition == 1) {
             this.editLayoutParams = (RelativeLayout.LayoutParams) this.editLayout.getLayoutParams();
-            this.editLayoutParams.addRule(12);
-            this.editLayoutParams.addRule(9);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             this.editLayoutParams.setMargins(5, 5, 5, 5);
             this.editLayout.setLayoutParams(this.editLayoutParams);
         } else if (this.stampPosition == 2) {
             this.editLayoutParams = (RelativeLayout.LayoutParams) this.editLayout.getLayoutParams();
-            this.editLayoutParams.addRule(11);
-            this.editLayoutParams.addRule(10);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.editLayoutParams.setMargins(5, 5, 5, 5);
             this.editLayout.setLayoutParams(this.editLayoutParams);
         } else if (this.stampPosition == 3) {
             this.editLayoutParams = (RelativeLayout.LayoutParams) this.editLayout.getLayoutParams();
-            this.editLayoutParams.addRule(12);
-            this.editLayoutParams.addRule(11);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            this.editLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             this.editLayoutParams.setMargins(5, 5, 5, 5);
             this.editLayout.setLayoutParams(this.editLayoutParams);
         } else if (this.stampPosition == 4) {
             this.editLayoutParams = (RelativeLayout.LayoutParams) this.editLayout.getLayoutParams();
-            this.editLayoutParams.addRule(13);
+            this.editLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.editLayoutParams.setMargins(5, 5, 5, 5);
             this.editLayout.setLayoutParams(this.editLayoutParams);
         } else {
@@ -394,9 +393,9 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
                 if (Preview.this.savedFile == null) {
                     return;
                 }
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("file:///" + Preview.this.savedFile));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + Preview.this.savedFile));
                 Preview.this.startActivity(Intent.createChooser(intent, "Share Image via"));
             }
         });

@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -144,11 +146,10 @@ public class Shot_On extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(Shot_On.this);
-                // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-                // Background 0 is fully transparent, so only the dialog layout's own background
-                // shows.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().getDecorView().setBackgroundColor(0);
+                // The title feature has to be dropped before setContentView. A transparent
+                // background lets only the dialog layout's own background show.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 dialog.setContentView(R.layout.ff_dialog_add_device);
                 EditText device = (EditText) dialog.findViewById(R.id.et_add_name);
                 TextView saveButton = (TextView) dialog.findViewById(R.id.img_btn_save);

@@ -46,10 +46,10 @@ public class Wallapaper extends AppCompatActivity {
     RelativeLayout.LayoutParams layoutParams;
 
     /**
-     * Flag 0 is Base64.DEFAULT. The result is null if the bytes do not form an image.
+     * The result is null if the bytes do not form an image.
      */
     public static Bitmap decodeBitmap(String encodedString) {
-        byte[] decodedByte = Base64.decode(encodedString, 0);
+        byte[] decodedByte = Base64.decode(encodedString, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
