@@ -91,10 +91,10 @@ public class Advance extends AppCompatActivity {
         AssetManager assetManager;
         try {
             assetManager = getAssets();
-            String[] tempFilesList = assetManager.list("Fonts");
+            String[] fontFiles = assetManager.list("Fonts");
             // font_family holds an index into the Fonts asset listing. With nothing saved, index 0
             // picks the first file.
-            String fileName = tempFilesList[fontPrefs.getInt("font_family", 0)];
+            String fileName = fontFiles[fontPrefs.getInt("font_family", 0)];
             // Strips the extension only when a dot comes after the first character. For example,
             // "Sans.ttf" shows "Sans" and "a.b.ttf" shows "a.b", while ".hidden" is left whole.
             if (fileName.indexOf(".") > 0) {

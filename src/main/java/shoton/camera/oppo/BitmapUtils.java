@@ -65,12 +65,10 @@ public class BitmapUtils {
             originalWidth = onlyBoundsOptions.outHeight;
             originalHeight = onlyBoundsOptions.outWidth;
         }
-        // Initialize the scale
-        int REQUIRED_WIDTH = requiredWidth;
         // Example: a 4000x3000 image with requiredWidth 1000 gives ratios 4.0 and 3.0. scaleToUse
         // is 4, and decoding yields about 1000x750.
-        float widthRatio = (float) ((1.0f * originalWidth) / REQUIRED_WIDTH);
-        float heightRatio = (float) ((1.0f * originalHeight) / REQUIRED_WIDTH);
+        float widthRatio = (1.0f * originalWidth) / requiredWidth;
+        float heightRatio = (1.0f * originalHeight) / requiredWidth;
         float scaleToUse = Math.max(widthRatio, heightRatio);
 
 
@@ -80,7 +78,7 @@ public class BitmapUtils {
         Bitmap scaledBitmap;
         // Both sides are compared against the same limit. Images within it are decoded at full
         // size.
-        if (originalWidth > requiredWidth || originalHeight > REQUIRED_WIDTH) {
+        if (originalWidth > requiredWidth || originalHeight > requiredWidth) {
             bitmapOptions.inSampleSize = (int) scaleToUse;
             scaledBitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         } else {
@@ -103,7 +101,7 @@ public class BitmapUtils {
      * Example: 4000x3000 with 1000x1000 stops at scale 2, giving 2000x1500. Returns null when the
      * file cannot be opened.
      */
-    public static Bitmap decodeFile(File f, int HIGHT, int WIDTH) {
+    public static Bitmap decodeFile(File f, int requiredHeight, int requiredWidth) {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
@@ -111,7 +109,8 @@ public class BitmapUtils {
             BitmapFactory.decodeStream(input, null, o);
             input.close();
             int scale = 1;
-            while (o.outWidth / scale / 2 >= WIDTH && o.outHeight / scale / 2 >= HIGHT) {
+            while (o.outWidth / scale / 2 >= requiredWidth
+                    && o.outHeight / scale / 2 >= requiredHeight) {
                 scale *= 2;
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -152,19 +151,18 @@ public class BitmapUtils {
                     rotate = 1;
                     break;
             }
-            Matrix matrix1 = new Matrix();
+            Matrix matrix = new Matrix();
             // Recorded before rotation, so these are the size of the bitmap passed in.
             lastWidth = bitmap.getWidth();
             lastHeight = bitmap.getHeight();
             if (rotate > 1) {
-                matrix1.preRotate(rotate);
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, lastWidth, lastHeight, matrix1, false);
+                matrix.preRotate(rotate);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, lastWidth, lastHeight, matrix, false);
             }
 
             // Every successful path returns a mutable ARGB_8888 copy, even when no rotation
             // happened.
-            Bitmap bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            return bitmap2;
+            return bitmap.copy(Bitmap.Config.ARGB_8888, true);
         } catch (IOException e) {
         }
         return null;

@@ -69,7 +69,6 @@ public class Item_MyWork extends Activity {
         arrowLayout = (LinearLayout) findViewById(R.id.arrow);
         shareLayout = (LinearLayout) findViewById(R.id.layout_share);
         numberText = (TextView) findViewById(R.id.tv_number);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         folderName = getResources().getString(R.string.app_name);
 
@@ -190,8 +189,7 @@ public class Item_MyWork extends Activity {
 
                         // Deletes the file at currentIndex, which may differ from filepath after
                         // stepping. imageFiles is not updated here; View_Image is started instead.
-                        File currentFile = new File(imageFiles[currentIndex].getAbsolutePath());
-                        currentFile.delete();
+                        imageFiles[currentIndex].delete();
                         startActivity(new Intent(Item_MyWork.this, View_Image.class));
                         dialog.dismiss();
 

@@ -259,8 +259,7 @@ public class Logo extends AppCompatActivity {
         screenWidth = displayMetrics.widthPixels;
 
         selectedImageView.buildDrawingCache();
-        ViewGroup.LayoutParams paramsLogo = (ViewGroup.LayoutParams) selectedImageView
-                .getLayoutParams();
+        ViewGroup.LayoutParams paramsLogo = selectedImageView.getLayoutParams();
         // The logo box is a square a third of the screen width. For example, 1080 px gives
         // 360x360.
         paramsLogo.width = (screenWidth / 3);

@@ -125,12 +125,12 @@ public class MainActivity extends AppCompatActivity {
 
 		notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.ic_launcher));
-		notificationBuilder.setContentTitle((CharSequence) getResources().getString(R.string.app_name));
+		notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
 		notificationBuilder.setWhen(System.currentTimeMillis());
 		if (mainButtonPrefs.getBoolean("main", true))
-			notificationBuilder.setContentText((CharSequence) (getResources().getString(R.string.main_button_enable)));
+			notificationBuilder.setContentText(getResources().getString(R.string.main_button_enable));
 		else
-			notificationBuilder.setContentText((CharSequence) (getResources().getString(R.string.main_button_disable)));
+			notificationBuilder.setContentText(getResources().getString(R.string.main_button_disable));
 	}
 
 	public void postNotification() {
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
 					// rotated bitmap may not allow changes.
 					currentBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				}
-				Log.e("path", tempPhotoFile.getAbsolutePath().toString());
+				Log.e("path", tempPhotoFile.getAbsolutePath());
 				startActivity(new Intent(this, Preview.class));
 			}
 		} else if (requestCode == 2) {
@@ -377,8 +377,6 @@ public class MainActivity extends AppCompatActivity {
 		textLayout = (LinearLayout) findViewById(R.id.text_layout);
 		stampPositions = getResources().getStringArray(R.array.stamp_position);
 
-		BitmapFactory.decodeResource(getResources(), R.drawable.seekbar);
-
 		mainButtonPrefs = getSharedPreferences("main_button", MODE_PRIVATE);
 		mainButtonEditor = mainButtonPrefs.edit();
 
@@ -461,7 +459,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// A stored 0 falls back to 15, so a text size of 0 cannot be kept. Any other stored value
 		// is used unchanged.
-		savedTextSize = (int) sizePrefs.getInt("text_size", 0);
+		savedTextSize = sizePrefs.getInt("text_size", 0);
 		if (savedTextSize == 0) {
 			textSize = 15;
 		} else {
@@ -478,16 +476,12 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		stampPosition = stampPositionPrefs.getInt("pos_num", 0);
-		if (stampPosition == 0)
-			stampPosition = 0;
 
 		// A stored 0 is read the same as "never set" and becomes white. A colour whose int value
 		// is 0 therefore cannot be kept as the font colour.
 		fontColor = fontColorPrefs.getInt("font_color", 0);
 		if (fontColor == 0)
 			fontColor = Color.WHITE;
-		else
-			fontColor = fontColor;
 		toggleSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -95,7 +95,6 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         // The millisecond timestamp keeps names distinct, so the delete below only matters when
         // two saves fall in the same millisecond.
         this.savedFile = new File(file, "Photo-" + System.currentTimeMillis() + ".jpg");
-        this.savedFile.toString();
         if (this.savedFile.exists()) {
             this.savedFile.delete();
         }
@@ -108,7 +107,7 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
             return;
         }
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(this.savedFile.getAbsolutePath()))));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(this.savedFile)));
     }
 
     /**
@@ -191,15 +190,13 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        Bitmap imageBitmap = MainActivity.currentBitmap;
-        Bitmap buildScaledPhoto = buildScaledPhoto();
-        BitmapFactory.decodeResource(getResources(), R.drawable.seekbar);
+        Bitmap scaledPhoto = buildScaledPhoto();
 
         // The image view and its container take exactly the scaled size, so stamp positions are
         // relative to the photo itself and the saved capture has no blank border.
-        this.photoView.setLayoutParams(new FrameLayout.LayoutParams(buildScaledPhoto.getWidth(), buildScaledPhoto.getHeight()));
-        this.photoLayout.setLayoutParams(new LinearLayout.LayoutParams(buildScaledPhoto.getWidth(), buildScaledPhoto.getHeight()));
-        this.photoView.setImageBitmap(buildScaledPhoto);
+        this.photoView.setLayoutParams(new FrameLayout.LayoutParams(scaledPhoto.getWidth(), scaledPhoto.getHeight()));
+        this.photoLayout.setLayoutParams(new LinearLayout.LayoutParams(scaledPhoto.getWidth(), scaledPhoto.getHeight()));
+        this.photoView.setImageBitmap(scaledPhoto);
 
         /**
          * create shared preferences.
@@ -246,8 +243,7 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
 
         logoString = this.logoPrefs.getString("logo_string", null);
         if (logoString != null) {
-            Bitmap myBitmap = decodeBase64Bitmap(logoString);
-            this.logoBitmap = myBitmap;
+            this.logoBitmap = decodeBase64Bitmap(logoString);
         } else {
             try {
                 InputStream logoStream = getAssets().open("Logo/" + logoFiles[0]);
@@ -287,17 +283,12 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         }
 
         this.stampPosition = this.stampPositionPrefs.getInt("pos_num", 0);
-        if (this.stampPosition == 0) {
-            this.stampPosition = 0;
-        }
 
         // 0 means unset and becomes opaque white. A stored fully transparent black cannot be told
         // apart from unset.
         this.fontColor = this.fontColorPrefs.getInt("font_color", 0);
         if (this.fontColor == 0) {
             this.fontColor = Color.WHITE;
-        } else {
-            this.fontColor = this.fontColor;
         }
 
         this.typeface = Typeface.createFromAsset(getAssets(), "Fonts/" + this.fontFile);

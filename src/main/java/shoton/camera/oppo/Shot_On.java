@@ -154,7 +154,7 @@ public class Shot_On extends android.support.v7.app.AppCompatActivity {
                 EditText device = (EditText) dialog.findViewById(R.id.et_add_name);
                 TextView saveButton = (TextView) dialog.findViewById(R.id.img_btn_save);
 
-                ((TextView) dialog.findViewById(R.id.img_btn_cancel)).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.img_btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -145,18 +145,12 @@ public class Wallapaper extends AppCompatActivity {
         fontFileName=fontFiles[fontFamilyPrefs.getInt("font_family",0)];
         
         stampPosition = stampPositionPrefs.getInt("pos_num",0);
-        if (stampPosition==0){
-            stampPosition=0;
-        }
 
         // 0 means unset and shows white. A saved colour whose int is 0, such as fully transparent,
         // is read as unset too.
         fontColor = fontColorPrefs.getInt("font_color",0);
         if (fontColor==0){
             fontColor=Color.WHITE;
-        }
-        else{
-            fontColor = fontColor;
         }
 
         // The current system wallpaper is drawn behind the stamp.
