@@ -41,8 +41,8 @@ import shoton.camera.oppo.multitouch.MultiTouchListener;
  */
 public class Preview extends android.support.v7.app.AppCompatActivity {
     File savedFile;
-    SharedPreferences sizePrefs, fontFamilyPrefs, stampPositionPrefs, fontColorPrefs, sharedPrefs, notiPrefs, logoPrefs, nameSharedPrefs, shotOnSharePrefs;
-    SharedPreferences.Editor sizeEditor, fontFamilyEditor, stampPositionEditor, fontColorEditor, editor, notiEditor, logoEditor, nameEditor, shotOnEditor;
+    SharedPreferences sizePrefs, fontFamilyPrefs, stampPositionPrefs, fontColorPrefs, mainButtonPrefs, notificationPrefs, logoPrefs, shotByPrefs, shotOnPrefs;
+    SharedPreferences.Editor sizeEditor, fontFamilyEditor, stampPositionEditor, fontColorEditor, mainButtonEditor, notificationEditor, logoEditor, shotByEditor, shotOnEditor;
 
     Typeface typeface;
 
@@ -201,20 +201,20 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         /**
          * create shared preferences.
          */
-        this.sharedPrefs = getSharedPreferences("main_button", Context.MODE_PRIVATE);
-        this.editor = sharedPrefs.edit();
+        this.mainButtonPrefs = getSharedPreferences("main_button", Context.MODE_PRIVATE);
+        this.mainButtonEditor = mainButtonPrefs.edit();
 
-        this.notiPrefs = getSharedPreferences("pref_noti", Context.MODE_PRIVATE);
-        this.notiEditor = notiPrefs.edit();
+        this.notificationPrefs = getSharedPreferences("pref_noti", Context.MODE_PRIVATE);
+        this.notificationEditor = notificationPrefs.edit();
 
         this.logoPrefs = getSharedPreferences("shot_logo", Context.MODE_PRIVATE);
         this.logoEditor = this.logoPrefs.edit();
 
-        this.nameSharedPrefs = getSharedPreferences("pref_shot_by", Context.MODE_PRIVATE);
-        this.nameEditor = nameSharedPrefs.edit();
+        this.shotByPrefs = getSharedPreferences("pref_shot_by", Context.MODE_PRIVATE);
+        this.shotByEditor = shotByPrefs.edit();
 
-        this.shotOnSharePrefs = getSharedPreferences("pref_shot_on", Context.MODE_PRIVATE);
-        this.shotOnEditor = shotOnSharePrefs.edit();
+        this.shotOnPrefs = getSharedPreferences("pref_shot_on", Context.MODE_PRIVATE);
+        this.shotOnEditor = shotOnPrefs.edit();
 
         this.sizePrefs = getSharedPreferences("pref_size", Context.MODE_PRIVATE);
         this.sizeEditor = sizePrefs.edit();
@@ -231,7 +231,7 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
         /**
          * check display button preference
          */
-        if (this.sharedPrefs.getBoolean("main", true)) {
+        if (this.mainButtonPrefs.getBoolean("main", true)) {
             this.editLayout.setVisibility(View.VISIBLE);
         } else {
             this.editLayout.setVisibility(View.GONE);
@@ -255,12 +255,12 @@ public class Preview extends android.support.v7.app.AppCompatActivity {
 
         // Null means no name was ever saved. The placeholder is the same text Shot_By treats as
         // "no name".
-        this.userName = nameSharedPrefs.getString("name", null);
+        this.userName = shotByPrefs.getString("name", null);
         if (this.userName == null) {
             this.userName = "Enter Your Name";
         }
 
-        this.deviceName = shotOnSharePrefs.getString("device_name", null);
+        this.deviceName = shotOnPrefs.getString("device_name", null);
         if (this.deviceName == null) {
             this.shotOnNames = getResources().getStringArray(R.array.shot_on);
             this.deviceName = this.shotOnNames[0];
