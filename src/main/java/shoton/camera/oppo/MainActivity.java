@@ -86,9 +86,9 @@ public class MainActivity extends AppCompatActivity {
 	 * Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray returns
 	 * null when the bytes are not a decodable image.
 	 */
-	public static Bitmap decodeBase64Bitmap(String bitString) {
-		byte[] encodeByte = Base64.decode(bitString, Base64.DEFAULT);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+	public static Bitmap decodeBase64Bitmap(String base64String) {
+		byte[] decodedBytes = Base64.decode(base64String, Base64.DEFAULT);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
 		return bitmap;
 	}
 

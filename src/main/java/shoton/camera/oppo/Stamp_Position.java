@@ -30,7 +30,7 @@ public class Stamp_Position extends android.support.v7.app.AppCompatActivity {
     public Stamp_Position() {
         // This list is replaced in onCreate. The Arrays.asList list used there is fixed-size, so
         // adding or removing items throws UnsupportedOperationException.
-        this.positions = new ArrayList();
+        this.positions = new ArrayList<>();
     }
 
     @Override
